@@ -1,6 +1,7 @@
 package br.com.syvania.certidaonascimento.test;
 
 import br.com.syvania.certidaonascimento.certidaoNascimento;
+import via.embratel.br.Reuso;
 
 import junit.framework.TestCase;
 
@@ -34,28 +35,30 @@ public class CertidaoNascimentoTest extends TestCase {
 		beanLib = new StringBuffer();
 		beanMock = new StringBuffer();
 		beanMock.append("CAIDVerification:");
-		beanMock.append("0");
+		beanMock.append("1");
 		beanMock.append(",");
 		beanMock.append("InstalationDate:");
-		beanMock.append("0");
+		beanMock.append("14/02");
 		beanMock.append(",");
 		beanMock.append("InstalationHour:");
-		beanMock.append("0");
+		beanMock.append("16:10");
 		beanMock.append(",");
 		beanMock.append("Flag_regiao:");
-		beanMock.append("0");
+		beanMock.append("3");
 		beanMock.append(",");
 		beanMock.append("Status_final:");
 		beanMock.append("1");
 		beanMock.append(",");
 		beanMock.append("STBType:");
-		beanMock.append("0");
+		beanMock.append("5");
+		beanMock.append(",");
 		beanMock.append("ID_QS:");
-		beanMock.append("1");
+		beanMock.append("3");
+		beanMock.append(",");
 		beanMock.append("NV_QS:");
-		beanMock.append("2");
+		beanMock.append("78");
 			
-		this.certidaoNascimento.consultarDadosCertidaoNascimento("5961778394021", "178780937483");
+		String beanLib = this.certidaoNascimento.consultarDadosCertidaoNascimento("5941678395001", "178780937483");
 		assertEquals(beanLib, beanMock.toString());
 	}
 	
@@ -64,30 +67,32 @@ public class CertidaoNascimentoTest extends TestCase {
 		beanLib = new StringBuffer();
 		beanMock = new StringBuffer();
 		beanMock.append("CAIDVerification:");
-		beanMock.append("0");
+		beanMock.append("1");
 		beanMock.append(",");
 		beanMock.append("InstalationDate:");
-		beanMock.append("0");
+		beanMock.append("31/01");
 		beanMock.append(",");
 		beanMock.append("InstalationHour:");
-		beanMock.append("0");
+		beanMock.append("08:30");
 		beanMock.append(",");
 		beanMock.append("Flag_regiao:");
-		beanMock.append("0");
+		beanMock.append("1");
 		beanMock.append(",");
 		beanMock.append("Status_final:");
 		beanMock.append("1");
 		beanMock.append(",");
 		beanMock.append("STBType:");
-		beanMock.append("0");
+		beanMock.append("7");
+		beanMock.append(",");
 		beanMock.append("ID_QS:");
-		beanMock.append("1");
-		beanMock.append("NV_QS:");
 		beanMock.append("2");
+		beanMock.append(",");
+		beanMock.append("NV_QS:");
+		beanMock.append("20");
 			
 		// The local String beanLib hides the StringBuffer field, so the assertion compares the
 		// returned String.
-		String beanLib = this.certidaoNascimento.consultarDadosCertidaoNascimento("5761678394021", "178595159207");
+		String beanLib = this.certidaoNascimento.consultarDadosCertidaoNascimento("5933520231003", "178595159207");
 		assertEquals(beanLib, beanMock.toString());
 	}
 	
@@ -96,41 +101,43 @@ public class CertidaoNascimentoTest extends TestCase {
 		beanLib = new StringBuffer();
 		beanMock = new StringBuffer();
 		beanMock.append("CAIDVerification:");
-		beanMock.append("0");
+		beanMock.append("1");
 		beanMock.append(",");
 		beanMock.append("InstalationDate:");
-		beanMock.append("0");
+		beanMock.append("27/02");
 		beanMock.append(",");
 		beanMock.append("InstalationHour:");
-		beanMock.append("0");
+		beanMock.append("16:26");
 		beanMock.append(",");
 		beanMock.append("Flag_regiao:");
-		beanMock.append("0");
+		beanMock.append("2");
 		beanMock.append(",");
 		beanMock.append("Status_final:");
 		beanMock.append("1");
 		beanMock.append(",");
 		beanMock.append("STBType:");
-		beanMock.append("0");
+		beanMock.append("9");
+		beanMock.append(",");
 		beanMock.append("ID_QS:");
 		beanMock.append("1");
+		beanMock.append(",");
 		beanMock.append("NV_QS:");
-		beanMock.append("2");
+		beanMock.append("72");
 			
-		String beanLib = this.certidaoNascimento.consultarDadosCertidaoNascimento("4516962652772", "1751134448");
+		String beanLib = this.certidaoNascimento.consultarDadosCertidaoNascimento("4716860652772", "1751134448");
 		assertEquals(beanLib, beanMock.toString());
 	}
 	
 	/**
-	 * Uses the same ticket and CA_ID as the ISDB test but expects Status_final 0. All other
-	 * expected fields are the same.
+	 * The ISDB ticket with its check digit changed: Status_final is 0, so the CA_ID, date, hour
+	 * and region are never decoded. ID_QS and NV_QS are read before the check digit.
 	 */
 	public void testValidarCertidaoNascimentoComFalha() {
 		this.certidaoNascimento = new certidaoNascimento();
 		beanLib = new StringBuffer();
 		beanMock = new StringBuffer();
 		beanMock.append("CAIDVerification:");
-		beanMock.append("0");
+		beanMock.append("100");
 		beanMock.append(",");
 		beanMock.append("InstalationDate:");
 		beanMock.append("0");
@@ -145,14 +152,47 @@ public class CertidaoNascimentoTest extends TestCase {
 		beanMock.append("0");
 		beanMock.append(",");
 		beanMock.append("STBType:");
-		beanMock.append("0");
+		beanMock.append("100");
+		beanMock.append(",");
 		beanMock.append("ID_QS:");
 		beanMock.append("1");
+		beanMock.append(",");
 		beanMock.append("NV_QS:");
-		beanMock.append("2");
+		beanMock.append("72");
 			
-		String beanLib = this.certidaoNascimento.consultarDadosCertidaoNascimento("4516962652772", "1751134448");
+		String beanLib = this.certidaoNascimento.consultarDadosCertidaoNascimento("4716860652872", "1751134448");
 		assertEquals(beanLib, beanMock.toString());
+	}
+	
+	/**
+	 * The SD ticket is valid; wrong lengths, one repeated digit (whose check digit would match)
+	 * and the ComFalha ticket are not.
+	 */
+	public void testValidarCertidaoNascimento() {
+		assertEquals(Boolean.TRUE, certidaoNascimento.validarCertidaoNascimento("5941678395001", "178780937483"));
+		assertEquals(Boolean.FALSE, certidaoNascimento.validarCertidaoNascimento("594167839500", "178780937483"));
+		assertEquals(Boolean.FALSE, certidaoNascimento.validarCertidaoNascimento("59416783950011", "178780937483"));
+		assertEquals(Boolean.FALSE, certidaoNascimento.validarCertidaoNascimento("2222222222222", "178780937483"));
+		assertEquals(Boolean.FALSE, certidaoNascimento.validarCertidaoNascimento("4716860652872", "1751134448"));
+	}
+	
+	/**
+	 * "54" is the digit sum of the caID, decoded digits 9-10 "52" that of the scID, and the
+	 * checksum "93". Each FALSE case breaks one of the three.
+	 */
+	public void testValidarCertidaoNascimentoReuso() {
+		assertEquals(Boolean.TRUE, certidaoNascimento.validarCertidaoNascimentoReuso("5409451354352", "178780937483", "178595159207"));
+		assertEquals(Boolean.FALSE, certidaoNascimento.validarCertidaoNascimentoReuso("5409451354352", "178595159207", "178595159207"));
+		assertEquals(Boolean.FALSE, certidaoNascimento.validarCertidaoNascimentoReuso("5409451354352", "178780937483", "178780937483"));
+		assertEquals(Boolean.FALSE, certidaoNascimento.validarCertidaoNascimentoReuso("5409451454352", "178780937483", "178595159207"));
+	}
+	
+	public void testReusoDataInstalacao() {
+		Reuso reuso = new Reuso();
+		reuso.setData("5409451354352", "178780937483", "178595159207");
+		assertEquals(1, reuso.getStatus());
+		assertEquals("14/02", reuso.getInstalationDate());
+		assertEquals("13:45", reuso.getInstalationHour());
 	}
 	
 	

@@ -264,13 +264,13 @@ public class Reuso {
 	 */
 	public String dateFormat(String diaDoAno) {
 
-		java.util.Calendar cal = java.util.Calendar.getInstance();
-		int anoVigente = cal.get(java.util.Calendar.YEAR);
-		cal.set(java.util.Calendar.YEAR, anoVigente);
-		cal.set(java.util.Calendar.DAY_OF_YEAR, Integer.parseInt(s_CN_decoded
+		Calendar cal = Calendar.getInstance();
+		int anoVigente = cal.get(Calendar.YEAR);
+		cal.set(Calendar.YEAR, anoVigente);
+		cal.set(Calendar.DAY_OF_YEAR, Integer.parseInt(s_CN_decoded
 				.substring(2, 5)));
-		String dia = String.valueOf(cal.get(java.util.Calendar.DAY_OF_MONTH));
-		String mes = String.valueOf(cal.get(java.util.Calendar.MONTH));
+		String dia = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+		String mes = String.valueOf(cal.get(Calendar.MONTH));
 		// Calendar.MONTH is zero-based, hence the +1.
 		int i_mes = Integer.parseInt(mes) + 1;
 		String s_mes = String.valueOf(i_mes);
@@ -299,7 +299,7 @@ public class Reuso {
 	 */
 	public String getInstalationDate() {			 
 		return dateFormat(s_CN_decoded
-				.substring(2, 5).toString());
+				.substring(2, 5));
 	}
 
 	/**

@@ -277,10 +277,7 @@ public class Decoder implements Serializable{
 		cal.set(Calendar.DAY_OF_YEAR, Integer.parseInt(this.ticket_planilha_decoded.substring(9, 12)));
 		String dia = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
 		// Calendar.MONTH is 0-based, hence the +1 and the zero pad. The day is not padded.
-		String mes = String.valueOf(cal.get(Calendar.MONTH));
-		int i_mes = Integer.parseInt(mes);
-		i_mes = i_mes + 1;
-		mes = String.valueOf(i_mes);
+		String mes = String.valueOf(cal.get(Calendar.MONTH) + 1);
 		
 		if(mes.length() == 1){
 			mes = "0" + mes;
@@ -288,12 +285,10 @@ public class Decoder implements Serializable{
 		
 		this.data_instalação = dia + "/" + mes;
 		
-		String hora_regiao = "";
-		
 		// Decoded positions 5-6 encode both region and hour: 25-48 is region 1, 50-73 region 2 and
 		// 75-98 region 3. The hour is the value minus its range start. For example, 63 gives
 		// region 2, hour 13. Any other value leaves the hour at 00 and does not set a region.
-		hora_regiao = ticket_planilha_decoded.substring(5, 6) + ticket_planilha_decoded.substring(6, 7);
+		String hora_regiao = ticket_planilha_decoded.substring(5, 6) + ticket_planilha_decoded.substring(6, 7);
 		
 		int i_hora_regiao = Integer.parseInt(hora_regiao);
 		

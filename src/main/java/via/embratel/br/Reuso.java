@@ -270,10 +270,8 @@ public class Reuso {
 		cal.set(Calendar.DAY_OF_YEAR, Integer.parseInt(s_CN_decoded
 				.substring(2, 5)));
 		String dia = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
-		String mes = String.valueOf(cal.get(Calendar.MONTH));
 		// Calendar.MONTH is zero-based, hence the +1.
-		int i_mes = Integer.parseInt(mes) + 1;
-		String s_mes = String.valueOf(i_mes);
+		String s_mes = String.valueOf(cal.get(Calendar.MONTH) + 1);
 		if (s_mes.length() == 1) {
 			s_mes = "0" + s_mes;
 		}
